@@ -2,10 +2,14 @@ package tk.evlelin.mywebapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,6 +19,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import tk.evlelin.mywebapp.entity.AnimeBean;
 
 /**
  * What the tests and the Phone launcher share: starting the app as Android does, waiting for the
@@ -47,6 +53,28 @@ public final class Screen {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The names of the anime that a grid of MyBaseAdapter shows. */
+    public static List<String> names(AdapterView<?> grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((AnimeBean.DataBean) grid.getAdapter().getItem(i)).getAnimeName());
+        }
+        return names;
+    }
+
+    /** Clicks item n of the grid and gives the AnimeID of the anime page that it opens. */
+    public static int open(AdapterView<?> grid, int n) {
+        grid.performItemClick(null, n, n);
+        return openedAnimeId();
+    }
+
+    /** The AnimeID of the anime page that the app has just opened. */
+    public static int openedAnimeId() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AnimeInfoActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getIntExtra("AnimeID", 0);
     }
 
     /** The texts of the shown TextViews under view, in layout order. */
