@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private int toasts;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -152,7 +153,7 @@ public class Phone {
         }
     }
 
-    /** Prints the screen's texts, the dialog's and the latest toast, and draws them to target/screen.png. */
+    /** Prints the screen's texts, the dialog's and a new toast, and draws them to target/screen.png. */
     private void show() throws IOException {
         settle();
         Activity activity = screens.peek().get();
@@ -169,7 +170,8 @@ public class Phone {
             canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
