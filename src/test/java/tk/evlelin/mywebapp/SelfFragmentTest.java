@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public class SelfFragmentTest {
         assertEquals(View.GONE, view(R.id.userinfo_tv).getVisibility());
         assertEquals(View.GONE, view(R.id.vp_self).getVisibility());
         AlertDialog dialog = openLogin();
-        assertTrue(((ImageView) dialog.findViewById(R.id.code_iv)).getDrawable() != null);
+        assertTrue(((ImageView) dialog.findViewById(R.id.code_iv)).getDrawable() instanceof BitmapDrawable);
         String first = cookie();
         login(dialog, "sakura@example.com", "123456", "x");
         Screen.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && !cookie().equals(first));
