@@ -66,7 +66,7 @@ public class AnimeFragmentTest {
     @Test
     public void aStateShowsWithoutItsSpanInItsColour() {
         List<AnimeBean.DataBean> list = new ArrayList<>();
-        for (String state : Arrays.asList("<span style=\"color:#FFAFC9\">连载中</span>", "<span style=\"color:#00A0E9\">全12话</span>", null)) {
+        for (String state : Arrays.asList("<span style=\"color:#FFAFC9\">连载中</span>", "<span style=\"color:#00A0E9\">全12话</span>", null, "全2话")) {
             AnimeBean.DataBean anime = new AnimeBean.DataBean();
             anime.setState(state);
             anime.setCover("/WebData/cover/1.png");
@@ -82,6 +82,10 @@ public class AnimeFragmentTest {
         assertEquals("全12话", blue.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.blue), blue.getCurrentTextColor());
         assertEquals(View.GONE, none.getVisibility());
+        // Rows are recycled: each keeps neither the GONE nor the colour of the item before.
+        assertEquals(View.VISIBLE, adapter.getView(1, (View) none.getParent(), parent).findViewById(R.id.gitem_count).getVisibility());
+        TextView plain = adapter.getView(3, (View) pink.getParent(), parent).findViewById(R.id.gitem_count);
+        assertEquals(activity.getResources().getColor(R.color.grea), plain.getCurrentTextColor());
     }
 
     /** Taps a bottom tab and gives the anime that its page shows, once its title and highlight are right. */

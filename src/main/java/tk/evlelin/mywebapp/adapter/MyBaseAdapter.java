@@ -70,20 +70,23 @@ public class MyBaseAdapter extends BaseAdapter {
         // "12" in blue.
         String str =mList.get(position).getState();
         if (str!=null){
+            viewHolder.gitem_count.setVisibility(View.VISIBLE);
             if (str.contains("<span style=\"color:#FFAFC9\">")){
                 str=str.replace("<span style=\"color:#FFAFC9\">","");
                 viewHolder.gitem_count.setTextColor(viewHolder.gitem_count.getResources().getColor(R.color.pink));
             }else if (str.contains("<span style=\"color:#00A0E9\">")){
                 str=str.replace("<span style=\"color:#00A0E9\">","");
                 viewHolder.gitem_count.setTextColor(viewHolder.gitem_count.getResources().getColor(R.color.blue));
+            }else {
+                viewHolder.gitem_count.setTextColor(viewHolder.gitem_count.getResources().getColor(R.color.grea));
             }
             // Runs for every non-null state, so a closing tag without a known opening colour is
             // still removed.
             str=str.replace("</span>","");
             viewHolder.gitem_count.setText(str);
         }else {
-            // A recycled row keeps its previous colour and GONE state, since neither is reset when
-            // the next item's state differs.
+            // A recycled row gets its label shown again, and its colour set, by the next item
+            // with a state.
             viewHolder.gitem_count.setVisibility(View.GONE);
         }
         viewHolder.gitem_name.setText(mList.get(position).getAnimeName());
