@@ -141,6 +141,9 @@ public class AnimeInfoActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 final VideoInfoBean videoInfoBean = gson.fromJson(response.body().string(), VideoInfoBean.class);
                 VideoInfoBean.DataBean data = videoInfoBean.getData();
+                if (data == null) {
+                    return;
+                }
                 // Remembers the episode the server actually returned, so later calls to setdata
                 // send a real id instead of the sentinel.
                 VideoId = data.getVideoID();
@@ -177,6 +180,9 @@ public class AnimeInfoActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 final AnimeInfoBean animeInfoBean = gson.fromJson(response.body().string(), AnimeInfoBean.class);
                 AnimeInfoBean.DataBean data = animeInfoBean.getData();
+                if (data == null) {
+                    return;
+                }
 
                 anime_name.setText(data.getAnimeName());
                 anime_launch_date.setText("首播时间：" + data.getLaunchDate());
@@ -208,6 +214,9 @@ public class AnimeInfoActivity extends AppCompatActivity {
                 final VideoBean videoBean = gson.fromJson(response.body().string(), VideoBean.class);
 
                 final List<VideoBean.DataBean> data = videoBean.getData();
+                if (data == null) {
+                    return;
+                }
 
                 VideoPageBaseAdapter adapter = new VideoPageBaseAdapter(data, getApplicationContext());
                 page.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package tk.evlelin.mywebapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.youth.banner.Banner;
 
 import java.time.Duration;
@@ -73,6 +75,19 @@ public class HomeFragmentTest {
         assertEquals(5, Screen.open(dayRecommend, 2));
         assertEquals(5, Screen.open(popularAnime, 1));
         assertEquals(2, Screen.open(recentlyUpdated, 1));
+    }
+
+    @Test
+    public void anErrorReplyLeavesTheHomeTabEmpty() {
+        JsonElement anime = TestSite.SERVER.data.remove("anime");
+        try {
+            MainActivity activity = Screen.start().get();
+            Screen.settle();
+            assertNull(((GridView) activity.findViewById(R.id.dayRecommend)).getAdapter());
+            assertNull(((ViewPager) activity.findViewById(R.id.timeline)).getAdapter());
+        } finally {
+            TestSite.SERVER.data.add("anime", anime);
+        }
     }
 
     /** Taps a day's label and gives the anime on the page that it shows, once only its label is blue. */

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tk.evlelin.mywebapp.fragment.HomeFragment;
 import tk.evlelin.mywebapp.utils.ConstantsUtil;
 import tk.evlelin.mywebapp.utils.OkHttpUtils;
+import tk.evlelin.mywebapp.utils.SharedPreferencesUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -65,6 +69,36 @@ public class MainActivityTest {
         } finally {
             TestSite.SERVER.data.getAsJsonObject("version").addProperty("versionCode", 2);
         }
+    }
+
+    @Test
+    public void rotatingOnAnyTabStartsAgainOnTheHomeTab() {
+        ActivityController<MainActivity> controller = Screen.start();
+        for (int tab : new int[]{R.id.llyt_home, R.id.llyt_newfan, R.id.llyt_self}) {
+            controller.get().findViewById(tab).performClick();
+            Screen.settle();
+            controller.recreate();
+            assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.flyt_content) instanceof HomeFragment);
+        }
+        ViewPager timeline = controller.get().findViewById(R.id.timeline);
+        Screen.waitFor(() -> timeline.getAdapter() != null);
+    }
+
+    @Test
+    public void aRequestThatFailsAfterItsTabIsLeftIsDropped() {
+        MainActivity activity = Screen.start().get();
+        SharedPreferencesUtil.save(activity, "userinfo", "cookie", "token=offline");
+        OkHttpUtils.INTERNET = false;
+        for (int tab : new int[]{R.id.llyt_newfan, R.id.llyt_self, R.id.llyt_home, R.id.llyt_cfan}) {
+            activity.findViewById(tab).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            // Measures the tab at once, as the next frame would, so the self tab's pages send their requests.
+            int size = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+            activity.findViewById(R.id.flyt_content).measure(size, size);
+        }
+        Screen.settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("网络请求错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

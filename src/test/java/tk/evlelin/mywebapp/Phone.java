@@ -101,7 +101,7 @@ public class Phone {
             case "rotate":
                 boolean portrait = activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
                 RuntimeEnvironment.setQualifiers(portrait ? "+land" : "+port");
-                screens.peek().configurationChange();
+                screens.peek().configurationChange().visible();
                 break;
             case "back":
                 if (onDialog) {

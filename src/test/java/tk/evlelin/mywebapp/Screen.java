@@ -55,6 +55,12 @@ public final class Screen {
         }
     }
 
+    /** Lets the main looper run for a second, long enough for the stand-in's replies to land. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The names of the anime that a grid of MyBaseAdapter shows. */
     public static List<String> names(AdapterView<?> grid) {
         List<String> names = new ArrayList<>();

@@ -3,6 +3,7 @@ package tk.evlelin.mywebapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -122,6 +125,23 @@ public class SelfFragmentTest {
         Screen.waitFor(() -> ((ViewPager) activity.findViewById(R.id.vp_self)).getCurrentItem() == 0);
         assertEquals(List.of(0), bluePages());
         assertTrue(activity.findViewById(R.id.ivself).isSelected());
+    }
+
+    @Test
+    public void aFailedListOrAnExpiredSessionLeavesItsViewsEmpty() {
+        signIn(openLogin());
+        JsonElement anime = TestSite.SERVER.data.remove("anime");
+        try {
+            view(R.id.llyt_self).performClick();
+            Screen.settle();
+            assertNull(((GridView) view(R.id.gv_collection)).getAdapter());
+            SharedPreferencesUtil.save(activity, "userinfo", "cookie", "token=expired");
+            view(R.id.llyt_self).performClick();
+            Screen.settle();
+            assertEquals("", ((TextView) view(R.id.username_tv)).getText().toString());
+        } finally {
+            TestSite.SERVER.data.add("anime", anime);
+        }
     }
 
     private View view(int id) {

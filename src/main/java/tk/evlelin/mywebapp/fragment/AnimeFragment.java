@@ -45,6 +45,13 @@ public class AnimeFragment extends Fragment {
         this.title = title;
     }
 
+    /**
+     * Used when the framework recreates the fragment, which loses the title; an empty one searches.
+     */
+    public AnimeFragment() {
+        this("");
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_anime, container, false);
@@ -80,18 +87,23 @@ public class AnimeFragment extends Fragment {
         OkHttpUtils.get(getContext(), path, new OkHttpUtils.MyCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                }
                 Log.d("----", "网络请求错误:" + e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body can be read only once; a JSON body without data gives a null list that
-                // the adapter cannot count.
+                // The body can be read only once; a JSON body without data, such as an error reply,
+                // leaves the grid empty.
                 String json = response.body().string();
                 AnimeBean timeLineBean = new Gson().fromJson(json,
                         AnimeBean.class);
                 final List<AnimeBean.DataBean> data = timeLineBean.getData();
+                if (data == null) {
+                    return;
+                }
                 MyBaseAdapter myBaseAdapter = new MyBaseAdapter(data, getContext());
                 // The click listener reads the same list the adapter shows, so a position maps
                 // straight to its AnimeID.

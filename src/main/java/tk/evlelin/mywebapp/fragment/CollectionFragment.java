@@ -49,18 +49,23 @@ public class CollectionFragment extends Fragment {
         OkHttpUtils.get(getContext(), path, new OkHttpUtils.MyCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                }
                 Log.d("----", "网络请求错误:" + e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Reads the body once; a reply with no data field gives a null list and the
-                // adapter then fails on size.
+                // Reads the body once; a reply with no data field, such as an error reply, leaves
+                // the grid empty.
                 String json = response.body().string();
                 CollectionBean collectionBean = new Gson().fromJson(json,
                         CollectionBean.class);
                 final List<CollectionBean.DataBean> data = collectionBean.getData();
+                if (data == null) {
+                    return;
+                }
                 MyCollectionBaseAdapter myBaseAdapter = new MyCollectionBaseAdapter(data, getContext());
                 // Uses the displayed list so a tapped position opens that item's AnimeID.
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

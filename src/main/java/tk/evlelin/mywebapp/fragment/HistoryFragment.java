@@ -39,18 +39,22 @@ public class HistoryFragment extends Fragment {
         OkHttpUtils.get(getContext(), ConstantsUtil.SERVER_URL+"/api/user/history?page=null", new OkHttpUtils.MyCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                }
                 Log.d("----", "网络请求错误:" + e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body can be read only once; missing data leaves the adapter with a null
-                // list.
+                // The body can be read only once; missing data leaves the list empty.
                 String json = response.body().string();
                 HistoryBean historyBean = new Gson().fromJson(json,
                         HistoryBean.class);
                 final List<HistoryBean.DataBean> data = historyBean.getData();
+                if (data == null) {
+                    return;
+                }
                 MyHistoryAdapter myBaseAdapter = new MyHistoryAdapter(data, getContext());
                 // The listener and adapter share one list, so the position gives the matching
                 // AnimeID.

@@ -88,7 +88,9 @@ public class HomeFragment extends Fragment{
         OkHttpUtils.get(getContext(), ConstantsUtil.SERVER_URL+"/api/anime/getRecommend", new OkHttpUtils.MyCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                }
                 Log.d("----", "网络请求错误:"+ e.getMessage());
             }
             @Override
@@ -96,8 +98,12 @@ public class HomeFragment extends Fragment{
                 Gson gson = new Gson();
                 RecommendBean timeLineBean = gson.fromJson(response.body().string(), RecommendBean.class);
 
-                // A response without a "data" field leaves data null and the loop below throws.
+                // A response without a "data" field, such as an error reply, leaves the banner
+                // empty.
                 final List<RecommendBean.DataBean> data = timeLineBean.getData();
+                if (data == null) {
+                    return;
+                }
                 List<String> imgeList = new ArrayList<>();
                 List<String> titleList = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
@@ -143,7 +149,9 @@ public class HomeFragment extends Fragment{
         OkHttpUtils.get(getContext(), ConstantsUtil.SERVER_URL+"/api/anime/timeline", new OkHttpUtils.MyCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                }
                 Log.d("----", "网络请求错误:"+ e.getMessage());
             }
             @Override
@@ -152,6 +160,9 @@ public class HomeFragment extends Fragment{
                 AnimeBean timeLineBean = gson.fromJson(response.body().string(), AnimeBean.class);
 
                 final List<AnimeBean.DataBean> data = timeLineBean.getData();
+                if (data == null) {
+                    return;
+                }
                 List<Fragment> frlist = new ArrayList<>();
                 // One page per weekday, index 0 to 6, each filtering the same full list by launch
                 // weekday.
@@ -208,7 +219,9 @@ public class HomeFragment extends Fragment{
         OkHttpUtils.get(getContext(), path, new OkHttpUtils.MyCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -216,6 +229,9 @@ public class HomeFragment extends Fragment{
                 Gson gson = new Gson();
                 AnimeBean timeLineBean = gson.fromJson(response.body().string(), AnimeBean.class);
                 final List<AnimeBean.DataBean> data = timeLineBean.getData();
+                if (data == null) {
+                    return;
+                }
                 MyBaseAdapter myBaseAdapter = new MyBaseAdapter(data,getContext());
                 // The listener holds this response's data, so clicks always index the list the
                 // adapter was built from.

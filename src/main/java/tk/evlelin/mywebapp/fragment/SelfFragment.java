@@ -44,7 +44,7 @@ import tk.evlelin.mywebapp.utils.SharedPreferencesUtil;
 
 /**
  * The fragment keeps a constructor argument, which the framework cannot supply when it recreates
- * fragments.
+ * fragments; it then uses the no-argument constructor, which opens the collection page.
  */
 @SuppressLint("ValidFragment")
 public class SelfFragment extends Fragment{
@@ -65,6 +65,10 @@ public class SelfFragment extends Fragment{
      */
     public SelfFragment(int type) {
         this.type=type;
+    }
+
+    public SelfFragment() {
+        this(0);
     }
 
     @Override
@@ -167,7 +171,9 @@ public class SelfFragment extends Fragment{
                         OkHttpUtils.post(getContext(), ConstantsUtil.SERVER_URL + "/api/user/login",formBody, new OkHttpUtils.MyCallback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                                }
                                 Log.d("----", "网络请求错误:"+e.getMessage());
                             }
 
@@ -191,6 +197,8 @@ public class SelfFragment extends Fragment{
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getContext(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                                    setcodeimg(code_iv);
                                 }
                             }
                         });
@@ -230,7 +238,9 @@ public class SelfFragment extends Fragment{
         OkHttpUtils.get(getContext(), ConstantsUtil.SERVER_URL+"/api/ImageCodeServlet", new OkHttpUtils.MyCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                }
                 Log.d("----", "网络请求错误:"+ e.getMessage());
             }
 
@@ -258,13 +268,18 @@ public class SelfFragment extends Fragment{
             OkHttpUtils.get(getContext(), ConstantsUtil.SERVER_URL + "/api/user/getuserinfo", new OkHttpUtils.MyCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Toast.makeText(getActivity(), "网络请求错误:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "网络请求错误:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Gson gson = new Gson();
                     UserBean userBean= gson.fromJson(response.body().string(), UserBean.class);
                     UserBean.DataBean data = userBean.getData();
+                    if (data == null) {
+                        return;
+                    }
                     username_tv.setText(data.getUserName());
                     userlv_tv.setText(data.getLv());
                     userid_tv.setText("用户ID："+data.getUserID());

@@ -24,7 +24,8 @@ import tk.evlelin.mywebapp.adapter.MyBaseAdapter;
 import tk.evlelin.mywebapp.entity.AnimeBean;
 
 /**
- * The week and data constructor arguments are lost if the framework recreates this fragment.
+ * The week and data constructor arguments are lost if the framework recreates this fragment; it
+ * then uses the no-argument constructor and shows an empty Sunday page.
  */
 @SuppressLint("ValidFragment")
 public class TimelineFragment extends Fragment{
@@ -39,6 +40,10 @@ public class TimelineFragment extends Fragment{
     public TimelineFragment(int week,List<AnimeBean.DataBean> data) {
         this.week=week;
         this.data=data;
+    }
+
+    public TimelineFragment() {
+        this(0, new ArrayList<AnimeBean.DataBean>());
     }
 
 
