@@ -63,16 +63,16 @@ public class AnimeInfoActivity extends AppCompatActivity {
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        anime_cover = (ImageView) findViewById(R.id.anime_cover);
-        anime_name = (TextView) findViewById(R.id.anime_name);
-        anime_launch_date = (TextView) findViewById(R.id.anime_launch_date);
-        anime_state = (TextView) findViewById(R.id.anime_state);
-        anime_type = (TextView) findViewById(R.id.anime_type);
-        anime_introduction = (TextView) findViewById(R.id.anime_introduction);
-        anime_title = (TextView) findViewById(R.id.anime_title);
-        video = (VideoView) findViewById(R.id.video);
-        page = (GridView) findViewById(R.id.page);
-        top = (LinearLayout) findViewById(R.id.top);
+        anime_cover = findViewById(R.id.anime_cover);
+        anime_name = findViewById(R.id.anime_name);
+        anime_launch_date = findViewById(R.id.anime_launch_date);
+        anime_state = findViewById(R.id.anime_state);
+        anime_type = findViewById(R.id.anime_type);
+        anime_introduction = findViewById(R.id.anime_introduction);
+        anime_title = findViewById(R.id.anime_title);
+        video = findViewById(R.id.video);
+        page = findViewById(R.id.page);
+        top = findViewById(R.id.top);
         button = findViewById(R.id.button);
 
         // 0 is used when the intent carries no "AnimeID".

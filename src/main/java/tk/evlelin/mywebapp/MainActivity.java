@@ -164,27 +164,27 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        iv_collection = (ImageView) findViewById(R.id.iv_collection);
-        iv_history = (ImageView) findViewById(R.id.iv_history);
-        searchView = (SearchView) findViewById(R.id.search_view);
+        iv_collection = findViewById(R.id.iv_collection);
+        iv_history = findViewById(R.id.iv_history);
+        searchView = findViewById(R.id.search_view);
 
-        llyt_home = (LinearLayout) findViewById(R.id.llyt_home);
-        llyt_newfan = (LinearLayout) findViewById(R.id.llyt_newfan);
-        llyt_cfan = (LinearLayout) findViewById(R.id.llyt_cfan);
-        llyt_jfan = (LinearLayout) findViewById(R.id.llyt_jfan);
-        llyt_self = (LinearLayout) findViewById(R.id.llyt_self);
+        llyt_home = findViewById(R.id.llyt_home);
+        llyt_newfan = findViewById(R.id.llyt_newfan);
+        llyt_cfan = findViewById(R.id.llyt_cfan);
+        llyt_jfan = findViewById(R.id.llyt_jfan);
+        llyt_self = findViewById(R.id.llyt_self);
 
-        tvhome = (TextView) findViewById(R.id.tvhome);
-        tvnewfan = (TextView) findViewById(R.id.tvnewfan);
-        tvcfan = (TextView) findViewById(R.id.tvcfan);
-        tvjfan = (TextView) findViewById(R.id.tvjfan);
-        tvself = (TextView) findViewById(R.id.tvself);
+        tvhome = findViewById(R.id.tvhome);
+        tvnewfan = findViewById(R.id.tvnewfan);
+        tvcfan = findViewById(R.id.tvcfan);
+        tvjfan = findViewById(R.id.tvjfan);
+        tvself = findViewById(R.id.tvself);
 
-        ivhome = (ImageView) findViewById(R.id.ivhome);
-        ivnewfan = (ImageView) findViewById(R.id.ivnewfan);
-        ivcfan = (ImageView) findViewById(R.id.ivcfan);
-        ivjfan = (ImageView) findViewById(R.id.ivjfan);
-        ivself = (ImageView) findViewById(R.id.ivself);
+        ivhome = findViewById(R.id.ivhome);
+        ivnewfan = findViewById(R.id.ivnewfan);
+        ivcfan = findViewById(R.id.ivcfan);
+        ivjfan = findViewById(R.id.ivjfan);
+        ivself = findViewById(R.id.ivself);
 
 
         // The order must match the tab indexes used with tabChang: 0 home, 1 new, 2 Chinese, 3

@@ -57,9 +57,9 @@ public class MyBaseAdapter extends BaseAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.grid_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.gitem_count = (TextView) view.findViewById(R.id.gitem_count);
-            viewHolder.gitem_name = (TextView) view.findViewById(R.id.gitem_name);
-            viewHolder.gitem_pic = (ImageView) view.findViewById(R.id.gitem_pic);
+            viewHolder.gitem_count = view.findViewById(R.id.gitem_count);
+            viewHolder.gitem_name = view.findViewById(R.id.gitem_name);
+            viewHolder.gitem_pic = view.findViewById(R.id.gitem_pic);
             view.setTag(viewHolder);
         } else {
             view = convertView;

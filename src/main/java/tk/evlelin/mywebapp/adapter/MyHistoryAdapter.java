@@ -56,10 +56,10 @@ public class MyHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.list_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.list_cover = (ImageView) view.findViewById(R.id.list_cover);
-            viewHolder.list_name = (TextView) view.findViewById(R.id.list_name);
-            viewHolder.list_title = (TextView) view.findViewById(R.id.list_title);
-            viewHolder.list_state = (TextView) view.findViewById(R.id.list_state);
+            viewHolder.list_cover = view.findViewById(R.id.list_cover);
+            viewHolder.list_name = view.findViewById(R.id.list_name);
+            viewHolder.list_title = view.findViewById(R.id.list_title);
+            viewHolder.list_state = view.findViewById(R.id.list_state);
             view.setTag(viewHolder);
         } else {
             view = convertView;

@@ -55,9 +55,9 @@ public class AnimeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_anime, container, false);
-        TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
+        TextView tv_title=view.findViewById(R.id.tv_title);
         tv_title.setText(title);
-        gv_anime=(GridView)view.findViewById(R.id.gv_anime);
+        gv_anime=view.findViewById(R.id.gv_anime);
         // Matching uses the exact heading strings, so renaming a tab title turns it into a search.
         switch (title){
             case "新番":

@@ -35,7 +35,7 @@ public class CollectionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_collection, container, false);
-        gv_collection=(GridView)view.findViewById(R.id.gv_collection);
+        gv_collection=view.findViewById(R.id.gv_collection);
         // Loads only the first ten collected items; no further page is requested here.
         getAnime(ConstantsUtil.SERVER_URL+"/api/user/collection?page=1&limit=10",gv_collection);
         return view;

@@ -34,7 +34,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_history, container, false);
-        lv_history=(ListView)view.findViewById(R.id.lv_history);
+        lv_history=view.findViewById(R.id.lv_history);
         /* 得到历史记录数据 */
         OkHttpUtils.get(getContext(), ConstantsUtil.SERVER_URL+"/api/user/history?page=null", new OkHttpUtils.MyCallback() {
             @Override

@@ -87,17 +87,17 @@ public class SelfFragment extends Fragment{
     }
 
     public void initView(View view){
-        vp_self= (ViewPager) view.findViewById(R.id.vp_self);
-        tv_coll = (TextView) view.findViewById(R.id.tv_coll);
-        tv_hist = (TextView) view.findViewById(R.id.tv_hist);
+        vp_self= view.findViewById(R.id.vp_self);
+        tv_coll = view.findViewById(R.id.tv_coll);
+        tv_hist = view.findViewById(R.id.tv_hist);
         tvs = new TextView[]{tv_coll, tv_hist};
-        dialog_btn = (Button) view.findViewById(R.id.dialog_btn);
-        userinfo_tv= (LinearLayout) view.findViewById(R.id.userinfo_tv);
-        username_tv= (TextView) view.findViewById(R.id.username_tv);
-        userlv_tv= (TextView) view.findViewById(R.id.userlv_tv);
-        userid_tv= (TextView) view.findViewById(R.id.userid_tv);
-        self_face_iv= (CircleImageView) view.findViewById(R.id.self_face_iv);
-        exit_login= (TextView) view.findViewById(R.id.exit_login);
+        dialog_btn = view.findViewById(R.id.dialog_btn);
+        userinfo_tv= view.findViewById(R.id.userinfo_tv);
+        username_tv= view.findViewById(R.id.username_tv);
+        userlv_tv= view.findViewById(R.id.userlv_tv);
+        userid_tv= view.findViewById(R.id.userid_tv);
+        self_face_iv= view.findViewById(R.id.self_face_iv);
+        exit_login= view.findViewById(R.id.exit_login);
     }
 
     public void setViewPageAdapter(){
@@ -146,7 +146,7 @@ public class SelfFragment extends Fragment{
                 final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(dialog_view).create();
                 dialog.setTitle("欢迎登录");
                 dialog.show();
-                final ImageView code_iv = (ImageView) dialog_view.findViewById(R.id.code_iv);
+                final ImageView code_iv = dialog_view.findViewById(R.id.code_iv);
                 // A fresh code image is fetched each time the dialog opens; tapping the image
                 // fetches another.
                 setcodeimg(code_iv);
@@ -156,9 +156,9 @@ public class SelfFragment extends Fragment{
                         setcodeimg(code_iv);
                     }
                 });
-                final EditText dialog_email = (EditText) dialog_view.findViewById(R.id.dialog_email);
-                final EditText dialog_pwd = (EditText) dialog_view.findViewById(R.id.dialog_pwd);
-                final EditText dialog_code = (EditText) dialog_view.findViewById(R.id.dialog_code);
+                final EditText dialog_email = dialog_view.findViewById(R.id.dialog_email);
+                final EditText dialog_pwd = dialog_view.findViewById(R.id.dialog_pwd);
+                final EditText dialog_code = dialog_view.findViewById(R.id.dialog_code);
                 dialog_view.findViewById(R.id.dialog_login).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -56,7 +56,7 @@ public class TimelineFragment extends Fragment{
     }
 
     public void initView(View view){
-        gv_timeline= (GridView) view.findViewById(R.id.gv_timeline);
+        gv_timeline= view.findViewById(R.id.gv_timeline);
     }
 
     public void getTimeLine(){
