@@ -98,9 +98,9 @@ public class AnimeFragment extends Fragment {
                 // The body can be read only once; a JSON body without data, such as an error reply,
                 // leaves the grid empty.
                 String json = response.body().string();
-                AnimeBean timeLineBean = new Gson().fromJson(json,
+                AnimeBean animeBean = new Gson().fromJson(json,
                         AnimeBean.class);
-                final List<AnimeBean.DataBean> data = timeLineBean.getData();
+                final List<AnimeBean.DataBean> data = animeBean.getData();
                 if (data == null) {
                     return;
                 }

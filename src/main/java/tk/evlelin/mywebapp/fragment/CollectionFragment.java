@@ -66,7 +66,7 @@ public class CollectionFragment extends Fragment {
                 if (data == null) {
                     return;
                 }
-                MyCollectionBaseAdapter myBaseAdapter = new MyCollectionBaseAdapter(data, getContext());
+                MyCollectionBaseAdapter myCollectionBaseAdapter = new MyCollectionBaseAdapter(data, getContext());
                 // Uses the displayed list so a tapped position opens that item's AnimeID.
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -78,7 +78,7 @@ public class CollectionFragment extends Fragment {
                 });
                 // A late response after detach leaves the grid untouched.
                 if (getActivity() != null) {
-                    gridView.setAdapter(myBaseAdapter);
+                    gridView.setAdapter(myCollectionBaseAdapter);
                 }
             }
         });

@@ -55,7 +55,7 @@ public class HistoryFragment extends Fragment {
                 if (data == null) {
                     return;
                 }
-                MyHistoryAdapter myBaseAdapter = new MyHistoryAdapter(data, getContext());
+                MyHistoryAdapter myHistoryAdapter = new MyHistoryAdapter(data, getContext());
                 // The listener and adapter share one list, so the position gives the matching
                 // AnimeID.
                 lv_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -69,7 +69,7 @@ public class HistoryFragment extends Fragment {
                 // Binding is skipped once the fragment has no activity, as this reply can land
                 // after it leaves.
                 if (getActivity() != null) {
-                    lv_history.setAdapter(myBaseAdapter);
+                    lv_history.setAdapter(myHistoryAdapter);
                 }
             }
         });

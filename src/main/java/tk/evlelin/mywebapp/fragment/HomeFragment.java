@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment{
         initView(view);
         // These requests are independent and may complete in any order; each callback touches only
         // its own views.
-        getBannerDate();
+        getBannerData();
         setTimeLineAdapter();
         getAnime(ConstantsUtil.SERVER_URL+"/api/anime/dayrecommend",dayRecommend);
         getAnime(ConstantsUtil.SERVER_URL+"/api/anime/popularAnime",popularAnime);
@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment{
         recentlyUpdated= view.findViewById(R.id.recentlyUpdated);
     }
 //获取轮播图数据
-    public void getBannerDate(){
+    public void getBannerData(){
         // Whether this callback runs on the main thread is decided by OkHttpUtils; the view calls
         // here rely on it doing so.
         OkHttpUtils.get(getContext(), ConstantsUtil.SERVER_URL+"/api/anime/getRecommend", new OkHttpUtils.MyCallback() {
@@ -96,11 +96,11 @@ public class HomeFragment extends Fragment{
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 Gson gson = new Gson();
-                RecommendBean timeLineBean = gson.fromJson(response.body().string(), RecommendBean.class);
+                RecommendBean recommendBean = gson.fromJson(response.body().string(), RecommendBean.class);
 
                 // A response without a "data" field, such as an error reply, leaves the banner
                 // empty.
-                final List<RecommendBean.DataBean> data = timeLineBean.getData();
+                final List<RecommendBean.DataBean> data = recommendBean.getData();
                 if (data == null) {
                     return;
                 }
@@ -227,8 +227,8 @@ public class HomeFragment extends Fragment{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                AnimeBean timeLineBean = gson.fromJson(response.body().string(), AnimeBean.class);
-                final List<AnimeBean.DataBean> data = timeLineBean.getData();
+                AnimeBean animeBean = gson.fromJson(response.body().string(), AnimeBean.class);
+                final List<AnimeBean.DataBean> data = animeBean.getData();
                 if (data == null) {
                     return;
                 }
