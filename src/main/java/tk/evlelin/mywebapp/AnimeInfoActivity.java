@@ -76,7 +76,7 @@ public class AnimeInfoActivity extends AppCompatActivity {
         button = findViewById(R.id.button);
 
         // 0 is used when the intent carries no "AnimeID".
-        Integer animeid = getIntent().getIntExtra("AnimeID", 0);
+        int animeid = getIntent().getIntExtra("AnimeID", 0);
 
         setdata(animeid);
     }

@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
                                             Intent intent = new Intent();
                                             // An ACTION_VIEW intent on the link hands the download
                                             // to whatever app handles that URI.
-                                            intent.setAction("android.intent.action.VIEW");
+                                            intent.setAction(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse(dlink));
                                             startActivity(intent);
                                         }

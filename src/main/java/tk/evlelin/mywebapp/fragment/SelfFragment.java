@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,7 +186,7 @@ public class SelfFragment extends Fragment{
                                     // Only code 200 stores the session cookie; any other result
                                     // fetches a new code image since the old one is no longer
                                     // usable.
-                                    if (jsonObject.getInt("code")==200){
+                                    if (jsonObject.getInt("code")==HttpURLConnection.HTTP_OK){
                                         // The stored cookie replaces the one saved by setcodeimg,
                                         // and getUserInfo then sees it only if it contains
                                         // "token".

@@ -43,7 +43,7 @@ public class TimelineFragment extends Fragment{
     }
 
     public TimelineFragment() {
-        this(0, new ArrayList<AnimeBean.DataBean>());
+        this(0, new ArrayList<>());
     }
 
 
